@@ -1,0 +1,58 @@
+package com.mivorio.dev497885.app843407;
+
+import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.f.b.a;
+
+/**
+ * Hands a finished palette to a listener. With no listener set, the result is silently dropped.
+ */
+public final class PaletteTarget extends a {
+    /**
+     * Package-visible and not final, so it can be replaced or cleared after construction.
+     */
+    PaletteListener listener;
+    private final int width;
+    private final int height;
+
+    public PaletteTarget(PaletteListener listener) {
+        // Integer.MIN_VALUE requests the original image size
+        this(listener, Integer.MIN_VALUE, Integer.MIN_VALUE);
+    }
+
+    private PaletteTarget(PaletteListener listener, int width, int height) {
+        this.listener = listener;
+        this.width = width;
+        this.height = height;
+    }
+
+    @Override
+    public final void a(Drawable drawable) {
+        super.a(drawable);
+    }
+
+    @Override
+    public final void a(Exception e, Drawable errorDrawable) {
+        super.a(e, errorDrawable);
+    }
+
+    @Override
+    public final void a(final com.bumptech.glide.f.b.g cb) {
+        // Unless both sizes pass this check, the load fails with IllegalArgumentException rather
+        // than continuing.
+        if (com.bumptech.glide.h.h.a(width, height)) {
+            cb.a(width, height);
+        } else {
+            throw new IllegalArgumentException("Width and height must both be > 0 or Target#SIZE_ORIGINAL, but given" + " width: " + width + " and height: " + height + ", either provide dimensions in the constructor or call override()");
+        }
+    }
+
+    @Override
+    public final void a(Object resource, com.bumptech.glide.f.a.c transition) {
+        // Throws ClassCastException if the loaded resource is of any other type.
+        android.support.v7.d.b palette = (android.support.v7.d.b) resource;
+        if (listener != null) {
+            listener.onPaletteReady(palette);
+        }
+    }
+}
