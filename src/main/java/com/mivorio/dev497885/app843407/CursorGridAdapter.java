@@ -75,14 +75,14 @@ public final class CursorGridAdapter extends CursorAdapter implements
      */
     private static Key createCacheKey(String signature) {
         if (signature == null || signature.equals("")) {
-            return com.bumptech.glide.g.b.a();
+            return com.bumptech.glide.signature.EmptySignature.obtain();
         }
-        return new com.bumptech.glide.g.c(signature);
+        return new com.bumptech.glide.signature.StringSignature(signature);
     }
 
     @Override
-    protected final android.support.v7.h.c.b calculateDiff(Cursor oldCursor, Cursor newCursor, int pkCol, int pubDateCol) {
-        return android.support.v7.h.c.a(new CursorDiffCallback(oldCursor, newCursor, pkCol, pubDateCol), false);
+    protected final android.support.v7.util.DiffUtil.DiffResult calculateDiff(Cursor oldCursor, Cursor newCursor, int pkCol, int pubDateCol) {
+        return android.support.v7.util.DiffUtil.calculateDiff(new CursorDiffCallback(oldCursor, newCursor, pkCol, pubDateCol), false);
     }
 
     @Override
@@ -120,9 +120,9 @@ public final class CursorGridAdapter extends CursorAdapter implements
         }
         String pubDateText = c.getString(c.getColumnIndexOrThrow("pubdate"));
         Date pubDate = null;
-        // A null or empty pubdate leaves the date null, and DateParser is never called.
+        // A null or empty pubdate leaves the date null, and DateUtils.parseDate is never called.
         if (pubDateText != null && !pubDateText.equals("")) {
-            pubDate = DateParser.parse(pubDateText);
+            pubDate = DateUtils.parseDate(pubDateText);
         }
         // An override colour of 0 means no override, so the theme's colorPrimary is used.
         GridItem.Builder builder = new GridItem.Builder()

@@ -151,7 +151,7 @@ public abstract class RSSActivityBase extends MivorioRecyclerActivity implements
      */
     protected final void showRefreshing() {
         if (refreshItem != null) {
-            android.support.v4.view.g.b(refreshItem);
+            android.support.v4.view.MenuItemCompat.expandActionView(refreshItem);
             refreshPending = false;
         } else {
             refreshPending = true;
@@ -161,7 +161,7 @@ public abstract class RSSActivityBase extends MivorioRecyclerActivity implements
     protected final void hideRefreshing()
     {
         if (refreshItem != null) {
-            android.support.v4.view.g.a(refreshItem);
+            android.support.v4.view.MenuItemCompat.collapseActionView(refreshItem);
         }
         // Subclasses are notified even when the menu item was never created.
         onFeedStopped();
@@ -486,11 +486,13 @@ public abstract class RSSActivityBase extends MivorioRecyclerActivity implements
             // Share
             Intent sendIntent = new Intent(Intent.ACTION_SEND);
             sendIntent.setType("text/plain");
+            String title = cursor.getString(cursor.getColumnIndexOrThrow(
+                    "title"));
             String link = cursor.getString(cursor.getColumnIndexOrThrow(
                     "link"));
-            // A non-empty link gets ": " appended before it is shared.
-            if (!link.equals("")) {
-                link = link + ": ";
+            // The shared text is "title: link", or just the link when the title is empty.
+            if (!title.equals("")) {
+                link = title + ": " + link;
             }
             sendIntent.putExtra(Intent.EXTRA_TEXT, link);
             startActivity(Intent.createChooser(sendIntent, getString(R.string.share_using)));

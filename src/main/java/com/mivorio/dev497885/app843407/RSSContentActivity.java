@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
  * RSSActivityBase.onItemClick2.
  */
 public abstract class RSSContentActivity extends MivorioActivity implements LoaderManager.LoaderCallbacks,
-    ViewPager.e {
+    ViewPager.OnPageChangeListener {
 
   protected ViewPager viewPager;
     protected FragmentCursorPagerAdapter pagerAdapter;
@@ -102,16 +102,16 @@ public abstract class RSSContentActivity extends MivorioActivity implements Load
   }
 
   @Override
-  public void a(int position, float offset) {
+  public void onPageScrolled(int position, float offset, int offsetPixels) {
 
   }
 
   @Override
-  public void a(int value) {
+  public void onPageScrollStateChanged(int value) {
   }
 
   @Override
-  public void b(int position) {
+  public void onPageSelected(int position) {
 
   }
 
@@ -129,8 +129,8 @@ public abstract class RSSContentActivity extends MivorioActivity implements Load
             pagerAdapter.swapCursor(cursor);
         }
         if (viewPager != null) {
-          viewPager.a(position, false);
-          b(position);
+          viewPager.setCurrentItem(position, false);
+          onPageSelected(position);
         }
         break;
     }

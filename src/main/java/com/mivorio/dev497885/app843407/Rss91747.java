@@ -153,7 +153,7 @@ public class Rss91747 extends RSSActivityBase {
 
     @Override
     protected boolean isParentReachable() {
-        return sharedParentChecker.isParentReachable(this, "material");
+        return sharedParentChecker.isReachable(this, "material");
     }
 
     @Override

@@ -17,7 +17,7 @@ public class Rss91750
    * Static, so every instance of this activity class shares one object, and it outlives recreation
    * of the activity.
    */
-  private static DefaultItemBindingUtils bindingUtils;
+  private static TwoViewFinder bindingUtils;
   private static MivorioActivity.ParentReachabilityChecker reachabilityHelper = new MivorioActivity.ParentReachabilityChecker();
   private SwipeRefreshLayout swipeContainer;
   private final boolean wallpaperEnabled;
@@ -122,7 +122,7 @@ public class Rss91750
   {
     // Built on the first call and reused by every later call from any instance of this class.
     if (bindingUtils == null) {
-      bindingUtils = new DefaultItemBindingUtils();
+      bindingUtils = new TwoViewFinder();
     }
     return bindingUtils;
   }

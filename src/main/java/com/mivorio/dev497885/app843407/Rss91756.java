@@ -16,7 +16,7 @@ public class Rss91756 extends RSSActivityBase {
   // -----------------------------------------------------------------------
   // Activity Wide Object instances
   // -----------------------------------------------------------------------
-  private static ItemBindingUtilsTwoViews itemBindingUtils;
+  private static TwoViewFinder itemBindingUtils;
   /**
    * Static, so one checker is shared by all instances of this activity.
    */
@@ -91,7 +91,7 @@ public class Rss91756 extends RSSActivityBase {
     // The instance lives in a static field, so the first call creates it and every later Rss91756
     // instance reuses it for the life of the process, including one recreated after rotation.
     if (itemBindingUtils == null) {
-      itemBindingUtils = new ItemBindingUtilsTwoViews();
+      itemBindingUtils = new TwoViewFinder();
     }
     return itemBindingUtils;
   }

@@ -22,7 +22,7 @@ public class Rss91774 extends RSSActivityBase {
 
     @Override
     protected final int getOpenMode() {
-        return RSSActivityBase.OpenMode.LINK_DETAIL;
+        return RSSActivityBase.LinkOpenMode.LINK_DETAIL;
     }
  
     @Override

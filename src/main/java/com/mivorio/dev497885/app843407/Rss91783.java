@@ -233,7 +233,7 @@ public class Rss91783 extends RSSActivityBase {
      */
     @Override
     protected boolean isParentReachable() {
-        return parentReachabilityChecker.check(this, "material");
+        return parentReachabilityChecker.isReachable(this, "material");
     }
 
     @Override
