@@ -60,11 +60,12 @@ public class RssService extends IntentService {
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 throw new IOException("HTTP " + connection.getResponseCode());
             }
-            InputStream in = connection.getInputStream();
-            XmlPullParser parser = Xml.newPullParser();
-            parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, true);
-            parser.setInput(in, null);
-            store(parser, String.valueOf(channelId), mediaSupport, removeItemsNotInFeed);
+            try (InputStream in = connection.getInputStream()) {
+                XmlPullParser parser = Xml.newPullParser();
+                parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, true);
+                parser.setInput(in, null);
+                store(parser, String.valueOf(channelId), mediaSupport, removeItemsNotInFeed);
+            }
         } finally {
             connection.disconnect();
         }

@@ -1,0 +1,58 @@
+package com.mivorio.dev497885.app843407;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Test helpers: rows stored the way the app stores them, and the main looper run until the
+ * background work (loaders, image loads, downloads) has delivered.
+ */
+final class TestFeeds {
+    static final String URL = "http://localhost:8843/Rss91708.xml";
+    static final String PHOTO = "http://localhost:8843/photo1.png";
+
+    static ContentResolver resolver() {
+        return RuntimeEnvironment.getApplication().getContentResolver();
+    }
+
+    static long storeChannel(String link, String lastUpdate) {
+        ContentValues channel = new ContentValues();
+        channel.put("title", link);
+        channel.put("link", link);
+        long id = ContentUris.parseId(resolver().insert(ProviderContract.ChannelTable.CONTENT_URI, channel));
+        channel.clear();
+        channel.put("last_update", lastUpdate);
+        resolver().update(ProviderContract.ChannelTable.CONTENT_URI, channel, "_id=?", new String[] {"" + id});
+        return id;
+    }
+
+    static void storeEntry(long channelId, String title, String link, String pubdate, String photo) {
+        ContentValues entry = new ContentValues();
+        entry.put("channel_id", channelId);
+        entry.put("title", title);
+        entry.put("link", link);
+        entry.put("summary", title + " summary");
+        entry.put("content", "<p>" + title + " content</p>");
+        entry.put("pubdate", pubdate);
+        entry.put("media_link", photo);
+        resolver().insert(ProviderContract.EntryTable.CONTENT_URI, entry);
+    }
+
+    static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
