@@ -24,32 +24,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.util.Calendar;
 import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedScreenTest {
-
-    private static String minutesAgo(int minutes) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.add(Calendar.MINUTE, -minutes);
-        return DateUtils.format(calendar.getTime());
-    }
-
-    /** The feed's channel, refreshed the given minutes ago, with two stored entries. */
-    private static long storeFeed(int refreshedMinutesAgo) {
-        long channelId = TestFeeds.storeChannel(TestFeeds.URL, minutesAgo(refreshedMinutesAgo));
-        TestFeeds.storeEntry(channelId, "Older", "http://localhost:8843/older.html", "2026-12-01 10:00:00", TestFeeds.PHOTO);
-        TestFeeds.storeEntry(channelId, "Newer", "http://localhost:8843/newer.html", "2026-12-02 10:00:00", TestFeeds.PHOTO);
-        return channelId;
-    }
-
-    private static <T extends RSSActivityBase> T open(Class<T> feed) throws InterruptedException {
-        final T activity = Robolectric.buildActivity(feed).setup().get();
-        final RecyclerView grid = (RecyclerView) activity.findViewById(R.id.recycler_view);
-        TestFeeds.idleUntil(() -> grid.getChildCount() > 0 || grid.getAdapter().getItemCount() == 0);
-        return activity;
-    }
 
     private static Intent nextService() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
@@ -73,7 +51,7 @@ public class FeedScreenTest {
 
     @Test
     public void feedOpensRequestsARefreshAndShowsTheSpinner() throws Exception {
-        Rss91708 feed = open(Rss91708.class);
+        Rss91708 feed = TestFeeds.open(Rss91708.class);
 
         Intent service = nextService();
         assertEquals(RssService.class.getName(), service.getComponent().getClassName());
@@ -91,8 +69,8 @@ public class FeedScreenTest {
 
     @Test
     public void gridListsStoredEntriesNewestFirstWithTheirPhotos() throws Exception {
-        storeFeed(1);
-        Rss91708 feed = open(Rss91708.class);
+        TestFeeds.storeFeed(TestFeeds.URL, 1);
+        Rss91708 feed = TestFeeds.open(Rss91708.class);
 
         RecyclerView grid = (RecyclerView) feed.findViewById(R.id.recycler_view);
         assertEquals(2, grid.getChildCount());
@@ -102,8 +80,8 @@ public class FeedScreenTest {
 
     @Test
     public void refreshIsSkippedWithinFiveMinutesAndForcedByTheItemAndThePull() throws Exception {
-        storeFeed(4);
-        Rss91708 feed = open(Rss91708.class);
+        TestFeeds.storeFeed(TestFeeds.URL, 4);
+        Rss91708 feed = TestFeeds.open(Rss91708.class);
         assertNull(nextService());
 
         shadowOf(feed).clickMenuItem(R.id.refresh);
@@ -119,15 +97,15 @@ public class FeedScreenTest {
 
     @Test
     public void refreshIsDueAfterFiveMinutes() throws Exception {
-        storeFeed(6);
-        open(Rss91708.class);
+        TestFeeds.storeFeed(TestFeeds.URL, 6);
+        TestFeeds.open(Rss91708.class);
         assertNotNull(nextService());
     }
 
     @Test
     public void spinnerRunsUntilItsFeedIsProcessed() throws Exception {
-        long channelId = storeFeed(6);
-        Rss91708 feed = open(Rss91708.class);
+        long channelId = TestFeeds.storeFeed(TestFeeds.URL, 6);
+        Rss91708 feed = TestFeeds.open(Rss91708.class);
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) feed.findViewById(R.id.swipe_container);
         swipe.setRefreshing(true); // as a pull does
         broadcast("FEED_STARTING", TestFeeds.URL);
@@ -146,8 +124,8 @@ public class FeedScreenTest {
 
     @Test
     public void tapOpensThePhotoScreenWithTheFeedsExtras() throws Exception {
-        long channelId = storeFeed(1);
-        Rss91708 feed = open(Rss91708.class);
+        long channelId = TestFeeds.storeFeed(TestFeeds.URL, 1);
+        Rss91708 feed = TestFeeds.open(Rss91708.class);
         RecyclerView grid = (RecyclerView) feed.findViewById(R.id.recycler_view);
 
         grid.getChildAt(1).findViewById(R.id.primary_button).performClick();
@@ -167,8 +145,8 @@ public class FeedScreenTest {
 
     @Test
     public void longPressSharesTitleAndLink() throws Exception {
-        storeFeed(1);
-        Rss91708 feed = open(Rss91708.class);
+        TestFeeds.storeFeed(TestFeeds.URL, 1);
+        Rss91708 feed = TestFeeds.open(Rss91708.class);
         RecyclerView grid = (RecyclerView) feed.findViewById(R.id.recycler_view);
 
         grid.getChildAt(0).findViewById(R.id.primary_button).performLongClick();
@@ -182,8 +160,8 @@ public class FeedScreenTest {
 
     @Test
     public void browserModeToastsWhenNothingOpensTheLink() throws Exception {
-        storeFeed(1);
-        BrowserFeed feed = open(BrowserFeed.class);
+        TestFeeds.storeFeed(TestFeeds.URL, 1);
+        BrowserFeed feed = TestFeeds.open(BrowserFeed.class);
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 
         ((RecyclerView) feed.findViewById(R.id.recycler_view)).getChildAt(0)

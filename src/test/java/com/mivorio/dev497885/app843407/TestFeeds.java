@@ -7,10 +7,13 @@ import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.Date;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -46,6 +49,26 @@ final class TestFeeds {
         entry.put("pubdate", pubdate);
         entry.put("media_link", photo);
         resolver().insert(ProviderContract.EntryTable.CONTENT_URI, entry);
+    }
+
+    static String minutesAgo(int minutes) {
+        return DateUtils.format(new Date(System.currentTimeMillis() - minutes * 60000L));
+    }
+
+    /** A feed's channel, refreshed the given minutes ago, with two stored entries. */
+    static long storeFeed(String url, int refreshedMinutesAgo) {
+        long channelId = storeChannel(url, minutesAgo(refreshedMinutesAgo));
+        storeEntry(channelId, "Older", "http://localhost:8843/older.html", minutesAgo(2 * 24 * 60), PHOTO);
+        storeEntry(channelId, "Newer", "http://localhost:8843/newer.html", minutesAgo(60), "http://localhost:8843/photo2.png");
+        return channelId;
+    }
+
+    /** Opens a feed screen and waits until its grid shows the stored entries. */
+    static <T extends RSSActivityBase> T open(Class<T> feed) throws InterruptedException {
+        final T activity = Robolectric.buildActivity(feed).setup().get();
+        final RecyclerView grid = (RecyclerView) activity.findViewById(R.id.recycler_view);
+        idleUntil(() -> grid.getChildCount() > 0 || grid.getAdapter().getItemCount() == 0);
+        return activity;
     }
 
     static void idleUntil(BooleanSupplier condition) throws InterruptedException {
