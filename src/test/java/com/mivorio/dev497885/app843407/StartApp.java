@@ -32,11 +32,11 @@ import java.time.Duration;
  * The README's start command: runs the app in Robolectric, its host, with the stand-in feed server
  * on. -Dscreen names the screen's class (the launcher when empty); -Dtap=N then taps the N-th cell
  * of a feed and shows the detail screen it opens. Saves target/screen-NAME.png and prints the
- * screen's texts.
+ * screen's texts. The screen is tall enough for the launcher to show all 33 feeds.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w411dp-h731dp")
+@Config(qualifiers = "w411dp-h1700dp")
 public class StartApp {
 
     @Test
