@@ -20,35 +20,20 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
-
-import feedserver.FeedServer;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
-
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DetailScreenTest {
-    private HttpServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = FeedServer.start(new File("stubs/feedserver/files"));
-    }
-
-    @After
-    public void stopServer() {
-        server.stop(0);
-    }
+    @Rule
+    public final ExternalResource feedServer = TestFeeds.feedServer();
 
     /** The intent that a tap on the feed's cell starts. */
     private static Intent tap(Class<? extends RSSActivityBase> feedClass, int position) throws Exception {

@@ -11,36 +11,22 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 
-import com.sun.net.httpserver.HttpServer;
-
-import feedserver.FeedServer;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedDataTest {
-    private HttpServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = FeedServer.start(new File("stubs/feedserver/files"));
-    }
-
-    @After
-    public void stopServer() {
-        server.stop(0);
-    }
+    @Rule
+    public final ExternalResource feedServer = TestFeeds.feedServer();
 
     private static void runService(String url, long channelId, boolean removeItemsNotInFeed) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RssService.class);

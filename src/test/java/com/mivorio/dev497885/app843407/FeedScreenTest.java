@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.drawable.TransitionDrawable;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -16,7 +17,9 @@ import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.widget.ImageView;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +31,8 @@ import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedScreenTest {
+    @Rule
+    public final ExternalResource feedServer = TestFeeds.feedServer();
 
     private static Intent nextService() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
@@ -74,8 +79,11 @@ public class FeedScreenTest {
 
         RecyclerView grid = (RecyclerView) feed.findViewById(R.id.recycler_view);
         assertEquals(2, grid.getChildCount());
-        assertEquals("Newer", ((CursorAdapter) grid.getAdapter()).getCursorAt(0).getString(1));
-        assertNotNull(((ImageView) grid.getChildAt(0).findViewById(R.id.primary_button)).getDrawable());
+        Cursor first = ((CursorAdapter) grid.getAdapter()).getCursorAt(0);
+        assertEquals("Newer", first.getString(first.getColumnIndexOrThrow("title")));
+        // The served photo fades in over the placeholder.
+        final ImageView photo = (ImageView) grid.getChildAt(0).findViewById(R.id.primary_button);
+        TestFeeds.idleUntil(() -> photo.getDrawable() instanceof TransitionDrawable);
     }
 
     @Test

@@ -9,9 +9,16 @@ import android.content.ContentValues;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
+import com.sun.net.httpserver.HttpServer;
+
+import feedserver.FeedServer;
+
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.Date;
 import java.util.function.BooleanSupplier;
@@ -23,6 +30,23 @@ import java.util.function.BooleanSupplier;
 final class TestFeeds {
     static final String URL = "http://localhost:8843/Rss91708.xml";
     static final String PHOTO = "http://localhost:8843/photo1.png";
+
+    /** The stand-in feed server, on for each test. */
+    static ExternalResource feedServer() {
+        return new ExternalResource() {
+            private HttpServer server;
+
+            @Override
+            protected void before() throws IOException {
+                server = FeedServer.start(new File("stubs/feedserver/files"));
+            }
+
+            @Override
+            protected void after() {
+                server.stop(0);
+            }
+        };
+    }
 
     static ContentResolver resolver() {
         return RuntimeEnvironment.getApplication().getContentResolver();
