@@ -17,6 +17,8 @@ import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.widget.ImageView;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.ExternalResource;
@@ -81,9 +83,10 @@ public class FeedScreenTest {
         assertEquals(2, grid.getChildCount());
         Cursor first = ((CursorAdapter) grid.getAdapter()).getCursorAt(0);
         assertEquals("Newer", first.getString(first.getColumnIndexOrThrow("title")));
-        // The served photo fades in over the placeholder.
+        // The served photo replaces the placeholder (fading in unless Glide has it in memory).
         final ImageView photo = (ImageView) grid.getChildAt(0).findViewById(R.id.primary_button);
-        TestFeeds.idleUntil(() -> photo.getDrawable() instanceof TransitionDrawable);
+        TestFeeds.idleUntil(() -> photo.getDrawable() instanceof TransitionDrawable
+                || photo.getDrawable() instanceof GlideBitmapDrawable);
     }
 
     @Test

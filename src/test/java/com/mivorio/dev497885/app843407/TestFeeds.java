@@ -9,6 +9,7 @@ import android.content.ContentValues;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.sun.net.httpserver.HttpServer;
 
 import feedserver.FeedServer;
@@ -19,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.Date;
 import java.util.function.BooleanSupplier;
@@ -41,9 +43,20 @@ final class TestFeeds {
                 server = FeedServer.start(new File("stubs/feedserver/files"));
             }
 
+            /**
+             * Glide outlives the test in Robolectric's sandbox: a load whose result the reset main
+             * looper dropped would hold back later loads of the same photo, so it starts anew.
+             */
             @Override
             protected void after() {
                 server.stop(0);
+                try {
+                    Method tearDown = Glide.class.getDeclaredMethod("tearDown");
+                    tearDown.setAccessible(true);
+                    tearDown.invoke(null);
+                } catch (ReflectiveOperationException e) {
+                    throw new AssertionError(e);
+                }
             }
         };
     }
