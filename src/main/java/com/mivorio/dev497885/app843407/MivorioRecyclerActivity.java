@@ -13,7 +13,6 @@ import android.view.View;
  * getters.
  */
 public abstract class MivorioRecyclerActivity extends MivorioActivity {
-    private RecyclerView recyclerView;
     private RecyclerView.Adapter adapter;
 
     protected abstract RecyclerView.Adapter createAdapter();
@@ -40,7 +39,7 @@ public abstract class MivorioRecyclerActivity extends MivorioActivity {
             ((CursorAdapter) adapter).itemBindingUtils = getItemBindingUtils();
             ((CursorAdapter) adapter).style = getLayoutStyle();
         }
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new GridLayoutManager(this, getSpanCount()));
         if (getDecorationType() != 0) {
             // Spaces the cells evenly by the decoration size.
