@@ -130,12 +130,13 @@ public class RssService extends IntentService {
     }
 
     /**
-     * One row per link: a link already stored for the channel is updated.
+     * One row per link: a link already stored for the channel is updated. An item without a link
+     * gets a row of its own, where the table's defaults store its missing title and link as "".
      */
     private static void storeEntry(ContentResolver cr, ContentValues entry, String channelId) {
         String link = entry.getAsString("link");
-        Cursor existing = cr.query(ProviderContract.EntryTable.CONTENT_URI, new String[] {"_id"},
-                "channel_id = ? AND link = ?", new String[] {channelId, link == null ? "" : link}, null);
+        Cursor existing = link == null ? null : cr.query(ProviderContract.EntryTable.CONTENT_URI, new String[] {"_id"},
+                "channel_id = ? AND link = ?", new String[] {channelId, link}, null);
         try {
             if (existing != null && existing.moveToFirst()) {
                 cr.update(ProviderContract.EntryTable.CONTENT_URI, entry, "_id = ?",

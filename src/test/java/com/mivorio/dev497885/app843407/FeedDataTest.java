@@ -71,6 +71,13 @@ public class FeedDataTest {
         assertEquals("com.mivorio.dev497885.app843407.intent.action.FEED_STARTING", broadcasts.get(0).getAction());
         assertEquals("com.mivorio.dev497885.app843407.intent.action.FEED_PROCESSED", broadcasts.get(1).getAction());
         assertEquals(TestFeeds.URL, broadcasts.get(1).getStringExtra("URL"));
+
+        // An item without a title or link stores "" in both; items without a link keep a row each.
+        String partial = "http://localhost:8843/Rss91772.xml";
+        runService(partial, TestFeeds.storeChannel(partial, ""), false);
+        assertEquals(List.of("Amber", "Teal", "Red", "", "No link", ""), column(entries, "title"));
+        assertEquals(List.of("http://localhost:8843/amber.html", "http://localhost:8843/teal.html",
+                "http://localhost:8843/red.html", "http://localhost:8843/untitled.html", "", ""), column(entries, "link"));
     }
 
     @Test
