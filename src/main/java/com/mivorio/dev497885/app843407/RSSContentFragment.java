@@ -36,7 +36,7 @@ public class RSSContentFragment extends Fragment {
         String link = args.getString("link");
         View view = inflater.inflate(R.layout.rss_content_fragment, container, false);
         webView = (WebView) view.findViewById(R.id.content);
-        if (args.getBoolean("openLinkInApp") && link != null && !link.equals("")) {
+        if (args.getBoolean("openLinkInApp") && !link.equals("")) {
             setHasOptionsMenu(true);
             view.findViewById(R.id.title).setVisibility(View.GONE);
             view.findViewById(R.id.date).setVisibility(View.GONE);
