@@ -30,11 +30,9 @@ public abstract class RSSActivityBase extends MivorioRecyclerActivity implements
         LoaderManager.LoaderCallbacks, CursorGridAdapter.CursorClickListener, CursorGridAdapter.CursorLongClickListener {
 
     /**
-     * This field is static, so every instance of every subclass shares it. Each onCreate
-     * overwrites it, and both receivers compare broadcast URLs against whichever value was written
-     * last.
+     * Set from getFeedUrl in onCreate. Both receivers compare broadcast URLs against it.
      */
-    private static String feedUrl;
+    private String feedUrl;
 
     /**
      * Stays -1 when this class is not listed in activity_000_classes. The value is passed to

@@ -72,11 +72,13 @@ public class RSSClassicContentActivity extends RSSContentActivity {
         Cursor cursor = pagerAdapter.getCursor();
         if (cursor != null && viewPager != null) {
             int position = viewPager.getCurrentItem();
-            // Moves the adapter's shared cursor to the current page. The refresh menu is chosen
-            // only when links open in the app and the entry has a non-empty link.
-            cursor.moveToPosition(position);
-            link = cursor.getString(cursor.getColumnIndexOrThrow(
-                    "link"));
+            // Moves the adapter's shared cursor to the current page, if the cursor has one. The
+            // refresh menu is chosen only when links open in the app and the entry has a non-empty
+            // link.
+            if (cursor.moveToPosition(position)) {
+                link = cursor.getString(cursor.getColumnIndexOrThrow(
+                        "link"));
+            }
         }
 
         if (openLinkInApp && !link.equals("")) {

@@ -219,6 +219,7 @@ public abstract class RSSContentActivity extends MivorioActivity implements Load
           ActivityLauncher.launch(this, upIntent);
           return true;
         }
+        break;
       case R.id.share:
         int position = viewPager.getCurrentItem();
         Intent sendIntent = null;

@@ -159,10 +159,19 @@ public class DetailScreenTest {
         assertEquals("<p>Older content</p>",
                 shadowOf((WebView) page.findViewById(R.id.content)).getLastLoadDataWithBaseURL().data);
         assertEquals(R.menu.rss_content_options_menu_no_refresh, entry.getMenuResId());
+        // Without an up intent, Home goes up to the launcher.
+        shadowOf(entry).clickMenuItem(android.R.id.home);
+        assertEquals(Main.class.getName(), shadowOf(entry).getNextStartedActivity().getComponent().getClassName());
 
         RSSClassicContentActivity inApp = show(RSSClassicContentActivity.class, classicIntent(channelId, true));
         WebView webView = (WebView) currentPage(inApp).getView().findViewById(R.id.content);
         assertEquals("http://localhost:8843/older.html", shadowOf(webView).getLastLoadedUrl());
         assertEquals(R.menu.rss_content_options_menu, inApp.getMenuResId());
+
+        // A channel without entries gets the menu without refresh.
+        final RSSClassicContentActivity none = Robolectric.buildActivity(RSSClassicContentActivity.class,
+                classicIntent(channelId + 1, true)).setup().get();
+        TestFeeds.idleUntil(() -> none.pagerAdapter.getCursor() != null);
+        assertEquals(R.menu.rss_content_options_menu_no_refresh, none.getMenuResId());
     }
 }

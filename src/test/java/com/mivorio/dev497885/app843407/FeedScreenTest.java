@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -136,8 +137,13 @@ public class FeedScreenTest {
     @Test
     public void tapOpensThePhotoScreenWithTheFeedsExtras() throws Exception {
         long channelId = TestFeeds.storeFeed(TestFeeds.URL, 1);
-        Rss91708 feed = TestFeeds.open(Rss91708.class);
-        RecyclerView grid = (RecyclerView) feed.findViewById(R.id.recycler_view);
+        ActivityController<Rss91708> controller = Robolectric.buildActivity(Rss91708.class).setup();
+        // A second feed screen opened on top and left again leaves this one on its own feed.
+        controller.pause();
+        TestFeeds.open(Rss91709.class);
+        Rss91708 feed = controller.resume().get();
+        final RecyclerView grid = (RecyclerView) feed.findViewById(R.id.recycler_view);
+        TestFeeds.idleUntil(() -> grid.getChildCount() == 2);
 
         grid.getChildAt(1).findViewById(R.id.primary_button).performClick();
 
