@@ -30,7 +30,7 @@ public final class CursorGridAdapter extends CursorAdapter implements
     };
 
     public interface CursorClickListener {
-        public void onItemClick2(Cursor cursor, int position);
+        public void onItemClick(Cursor cursor, int position);
     }
 
     public interface CursorLongClickListener {
@@ -160,7 +160,7 @@ public final class CursorGridAdapter extends CursorAdapter implements
         final int position = view.getAdapterPosition();
         final Cursor c = getCursorAt(position);
         if (clickListener != null) {
-            clickListener.onItemClick2(c, position);
+            clickListener.onItemClick(c, position);
         }
     }
 }

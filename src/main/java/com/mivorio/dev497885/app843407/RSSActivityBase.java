@@ -424,7 +424,7 @@ public abstract class RSSActivityBase extends MivorioRecyclerActivity implements
     }
 
     @Override
-    public final void onItemClick2(Cursor cursor, int position) {
+    public final void onItemClick(Cursor cursor, int position) {
         // Negative positions are ignored.
         if (position >= 0) {
             String link = cursor.getString(cursor.getColumnIndexOrThrow(

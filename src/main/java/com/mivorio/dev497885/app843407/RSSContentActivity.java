@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 
 /**
  * Detail screen that pages through one channel's entries. Its intent extras are filled in by
- * RSSActivityBase.onItemClick2.
+ * RSSActivityBase.onItemClick.
  */
 public abstract class RSSContentActivity extends MivorioActivity implements LoaderManager.LoaderCallbacks,
     ViewPager.OnPageChangeListener {
