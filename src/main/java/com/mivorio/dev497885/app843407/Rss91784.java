@@ -8,9 +8,9 @@ import android.view.Menu;
 
 public class Rss91784 extends RSSActivityBase {
     private SwipeRefreshLayout swipeRefreshLayout;
-    private final boolean enabledOne = true;
-    private final boolean enabledTwo = true;
-    private final boolean enabledThree = true;
+    private final boolean supportsWallpaper = true;
+    private final boolean supportsDownload = true;
+    private final boolean showPhotoText = true;
     private boolean enabledFour = true;
     private boolean enabledFive = true;
 
@@ -31,9 +31,9 @@ public class Rss91784 extends RSSActivityBase {
     protected final void prepareIntent(final Intent intent) {
         // Each flag goes out as a boolean extra under a fixed key, so the reading side must use
         // the same spelling. All three are always true here.
-        intent.putExtra("PHOTO_WALLPAPER", enabledOne);
-        intent.putExtra("PHOTO_DOWNLOAD", enabledTwo);
-        intent.putExtra("PHOTO_TEXT", enabledThree);
+        intent.putExtra("PHOTO_WALLPAPER", supportsWallpaper);
+        intent.putExtra("PHOTO_DOWNLOAD", supportsDownload);
+        intent.putExtra("PHOTO_TEXT", showPhotoText);
     }
 
     /**
