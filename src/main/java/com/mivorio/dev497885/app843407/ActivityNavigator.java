@@ -22,7 +22,6 @@ final class ActivityNavigator {
     static Intent createLauncherIntent(@NonNull Context aContext) {
         Intent result = new Intent();
         final String packageName = aContext.getPackageName();
-        aContext.getClass().getName();
 
         Resources res = aContext.getResources();
         // Use the configured activity launcher name, if any. If it is not set

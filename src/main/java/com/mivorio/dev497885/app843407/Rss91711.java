@@ -251,8 +251,7 @@ public class Rss91711 extends RSSActivityBase {
 	@Override
 	public String[] getParentClassNamesArray() {
 		// The array is read from resources on every call and is not cached here.
-		String[] classNameArray = getResources().getStringArray(R.array.activity_000_classes);
-		return classNameArray;
+		return getResources().getStringArray(R.array.activity_000_classes);
 	}
 
 	@Override

@@ -9,13 +9,11 @@ import com.mivorio.dev497885.app843407.databinding.DualViewBinding;
  */
 public final class TwoViewFinder implements ItemBindingUtils {
     @Override public final View getTitleView(ViewDataBinding aBinding) {
-        View result = null;
-        return result;
+        return null;
     }
 
     @Override public final View getSubtitleView(ViewDataBinding aBinding) {
-        View result = null;
-        return result;
+        return null;
     }
 
     /**
