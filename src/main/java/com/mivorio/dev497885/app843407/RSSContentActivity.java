@@ -181,15 +181,11 @@ public abstract class RSSContentActivity extends MivorioActivity implements Load
   public boolean onCreateOptionsMenu(Menu menu) {
     getMenuInflater().inflate(getMenuResId(), menu);
 
-    MenuItem movingItem = menu.add(Menu.NONE, R.id.share,
+    MenuItem shareItem = menu.add(Menu.NONE, R.id.share,
             Menu.NONE, R.string.options_menu_share);
-    if (movingItem != null) {
-      movingItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-
-      if (movingItem != null) {
-        movingItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-        movingItem.setIcon(R.drawable.ic_share_black_24dp);
-      }
+    if (shareItem != null) {
+      shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+      shareItem.setIcon(R.drawable.ic_share_black_24dp);
     }
 
     return super.onCreateOptionsMenu(menu);
