@@ -61,7 +61,7 @@ public class Rss91745 extends RSSActivityBase {
     @Override
     protected int getDecorationType() {
         return 1;
-    };
+    }
 
 	@Override
 	protected boolean getHandleCustomWindowColor() {

@@ -209,7 +209,7 @@ public class Rss91748
     setToolbarTitle(R.string.Rss91748_activity_title);
     // This lookup comes after super.onCreate. Before a content view exists, findViewById returns
     // null and pull-to-refresh would stay unwired.
-    swipeContainer = ((SwipeRefreshLayout)findViewById(R.id.swipe_container));
+    swipeContainer = (SwipeRefreshLayout)findViewById(R.id.swipe_container);
     if (swipeContainer != null) {
       swipeContainer.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener()
       {
