@@ -2,6 +2,7 @@ package com.mivorio.dev497885.app843407;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
@@ -17,9 +18,9 @@ public final class CursorGridAdapter extends CursorAdapter implements
                 OnItemClickListener {
 
     /**
-     * ColorDrawable(0) is fully transparent. One instance is shared by every adapter.
+     * One instance is shared by every adapter.
      */
-    static protected ColorDrawable placeholderDrawable = new ColorDrawable(0);
+    static protected ColorDrawable placeholderDrawable = new ColorDrawable(Color.TRANSPARENT);
 
     // Replaces every inline image in the title HTML with an empty drawable
     static Html.ImageGetter imageGetter = new Html.ImageGetter() {

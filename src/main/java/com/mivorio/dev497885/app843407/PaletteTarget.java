@@ -16,8 +16,7 @@ public final class PaletteTarget extends BaseTarget {
     private final int height;
 
     public PaletteTarget(PaletteListener listener) {
-        // Integer.MIN_VALUE requests the original image size
-        this(listener, Integer.MIN_VALUE, Integer.MIN_VALUE);
+        this(listener, SIZE_ORIGINAL, SIZE_ORIGINAL);
     }
 
     private PaletteTarget(PaletteListener listener, int width, int height) {
